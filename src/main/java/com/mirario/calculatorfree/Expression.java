@@ -79,7 +79,7 @@ public class Expression {
 	
 	private String expression = "0"; ///< the expression
 	/**
-	 * Empty means not yet evaluated. When it is non-empty, Calculator resets the expression before
+	 * Empty means not yet evaluated. When it is non-empty, ExpressionEditor resets the expression before
 	 * applying the next input.
 	 */
 	private String result = ""; ///< the result
@@ -90,7 +90,7 @@ public class Expression {
 	 */
 	private boolean entered = false; ///< whether digit was entered
 	/**
-	 * Positive means more "(" than ")". Calculator.evaluate parses only when this is 0.
+	 * Positive means more "(" than ")". ExpressionEditor.evaluate parses only when this is 0.
 	 */
 	private int parenDepth = 0; ///< depth of parentheses out of balance
 	

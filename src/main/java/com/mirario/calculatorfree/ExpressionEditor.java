@@ -10,7 +10,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /** Basic calculation functions. */
-public class Calculator {
+public class ExpressionEditor {
 	
 	//##################################################################
 	// Evaluate
