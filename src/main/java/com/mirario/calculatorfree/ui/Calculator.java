@@ -64,10 +64,11 @@ public class Calculator extends ThemedActivity implements FragmentCalculator.Ope
 	        
 	        operationsFragment = (FragmentOperations)getSupportFragmentManager().
 	        		findFragmentByTag("operationsFragmentTag");
-	        // Only the landscape layout has the history pane; a fragment retained from it goes.
+	        // Only the landscape layout has the history pane; a fragment retained from it goes
+	        // now, before the fragment manager looks for its container.
 	        if (findViewById(R.id.layoutOperationsPane) == null) {
 	        	if (operationsFragment != null) {
-	        		getSupportFragmentManager().beginTransaction().remove(operationsFragment).commit();
+	        		getSupportFragmentManager().beginTransaction().remove(operationsFragment).commitNow();
 	        		operationsFragment = null;
 	        	}
 	        }
