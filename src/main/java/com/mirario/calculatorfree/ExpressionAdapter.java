@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.mirario.calculatorfree.Expression.ErrorType;
+import com.mirario.calculatorfree.base.EmptyText;
 import com.mirario.calculatorfree.expression.ExpressionUtil;
 
 import java.text.DecimalFormatSymbols;
@@ -109,6 +110,11 @@ public class ExpressionAdapter extends ArrayAdapter<Expression> {
 					if (this.expressions.get(position).getExpression().length() > 0)
 					{	
 						viewHolder.result.setText("=");
+					}
+					else
+					{
+						// clear the result a recycled row may still show
+						viewHolder.result.setText(EmptyText.EMPTY);
 					}
 				}
 				else

@@ -127,6 +127,11 @@ public class ExpressionEditor {
 	private static String replaceLastOperand(String expression, String operand)
 	{
 		String newExpression = "";
+		// Closing parentheses after the last operand are kept, so "(2+3)" with "7" gives "(2+7)"
+		// and the depth still matches the text.
+		int closingIndex = expression.replaceAll("\\)+$", "").length();
+		String closing = expression.substring(closingIndex);
+		expression = expression.substring(0, closingIndex);
 		
 		// split on "+", "-", "*", "/", "(", ")"
 		String[] operands = expression.split("[\\+\\-\\*\\/\\(\\)]");
@@ -190,7 +195,7 @@ public class ExpressionEditor {
 			newExpression = operand;
 		}
 
-		return newExpression;
+		return newExpression + closing;
 	}
 	
 	/** Append last calculation to the history.

@@ -51,6 +51,12 @@ public class ExpressionEditorTest {
 		ExpressionEditor.appendOperand("7", evaluated, true);
 		assertEquals("7", evaluated.getExpression());
 		assertEquals("", evaluated.getResult());
+
+		Expression closed = typed("(2+3)");
+		ExpressionEditor.appendOperand("7", closed, true);
+		ExpressionEditor.evaluate(closed);
+		assertEquals("(2+7)", closed.getExpression());
+		assertEquals("9", closed.getResult());
 	}
 
 	@Test
