@@ -1,6 +1,7 @@
 package com.mirario.calculatorfree.ui;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -20,10 +21,10 @@ public class Apps extends ThemedActivity {
 	        
 	    try {
 	        // Set up the action bar.
-	        android.support.v7.a.a actionBar = a();
-	        actionBar.a((float)0); 
-	        actionBar.a(14);
-	        actionBar.a(getString(R.string.apps));	           
+	        ActionBar actionBar = getSupportActionBar();
+	        actionBar.setElevation(0); 
+	        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
+	        actionBar.setTitle(getString(R.string.apps));	           
 
 	        if (getSupportFragmentManager().findFragmentByTag("appsFragmentTag") == null) {
 	        	getSupportFragmentManager()

@@ -2,6 +2,7 @@ package com.mirario.calculatorfree.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -47,9 +48,9 @@ public class Calculator extends ThemedActivity implements FragmentCalculator.Ope
 	        
 	    try {
 	        // Set up the action bar.
-	        android.support.v7.a.a actionBar = a();
-	        actionBar.a((float)0); 
-	        actionBar.a(getString(R.string.app_name));
+	        ActionBar actionBar = getSupportActionBar();
+	        actionBar.setElevation(0); 
+	        actionBar.setTitle(getString(R.string.app_name));
 
 	        // Looks up the fragments by tag so retained ones are reused after recreation.
 	        calculatorFragment = (FragmentCalculator)getSupportFragmentManager().

@@ -1,6 +1,7 @@
 package com.mirario.calculatorfree.ui;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,10 +35,10 @@ public class Operations extends ThemedActivity implements FragmentOperations.Ope
 	        
 	    try {
 	        // Set up the action bar.
-	        android.support.v7.a.a actionBar = a();
-	        actionBar.a((float)0); 
-	        actionBar.a(14);
-	        actionBar.a(getString(R.string.recents));	           
+	        ActionBar actionBar = getSupportActionBar();
+	        actionBar.setElevation(0); 
+	        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
+	        actionBar.setTitle(getString(R.string.recents));	           
 
 	    	// Read before the fragment is attached, so isResultColorShown is ready by the
 	    	// fragment's onResume.

@@ -1,6 +1,7 @@
 package com.mirario.calculatorfree.ui;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 
 import com.mirario.calculatorfree.R;
@@ -16,10 +17,10 @@ public class SettingsActivity extends ThemedActivity {
 	        
 	    try {
 	        // Set up the action bar.
-	        android.support.v7.a.a actionBar = a();
-	        actionBar.a((float)0); 
-	        actionBar.a(14);
-	        actionBar.a(getString(R.string.settings));	           
+	        ActionBar actionBar = getSupportActionBar();
+	        actionBar.setElevation(0); 
+	        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
+	        actionBar.setTitle(getString(R.string.settings));	           
 
 	        // After a recreation the fragment manager has restored the fragment already.
 	        if (getFragmentManager().findFragmentByTag("settingsFragmentTag") == null) {

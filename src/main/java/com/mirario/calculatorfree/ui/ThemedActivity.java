@@ -1,12 +1,12 @@
 package com.mirario.calculatorfree.ui;
 
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 
 import com.mirario.calculatorfree.R;
 import com.mirario.calculatorfree.Settings;
 
-public class ThemedActivity extends d {
+public class ThemedActivity extends AppCompatActivity {
    
 	protected Settings.Theme theme = Settings.Theme.DEFAULT;
     

@@ -29,8 +29,8 @@ public class CalculatorScreenTest extends ScreenTestBase {
 		assertEquals(Calculator.class.getName(), launch.getComponent().getClassName());
 
 		Calculator activity = Robolectric.buildActivity(Calculator.class, launch).setup().get();
-		assertTrue(activity.getActionBar().isShowing());
-		assertEquals("Calculator", activity.getActionBar().getTitle().toString());
+		assertTrue(activity.getSupportActionBar().isShowing());
+		assertEquals("Calculator", activity.getSupportActionBar().getTitle().toString());
 		assertEquals("0", text(activity, R.id.lblOperation));
 		assertEquals("", text(activity, R.id.lblResult));
 	}

@@ -102,7 +102,7 @@ public class HistorySettingsAppsTest extends ScreenTestBase {
 
 		ActivityController<SettingsActivity> settings =
 				Robolectric.buildActivity(SettingsActivity.class, started(calculator, SettingsActivity.class)).setup();
-		assertEquals("Settings", settings.get().getActionBar().getTitle().toString());
+		assertEquals("Settings", settings.get().getSupportActionBar().getTitle().toString());
 		shadowOf(preferences(settings.get())).performItemClick(0);
 		shadowOf(settings.get().getMainLooper()).idle();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
@@ -147,7 +147,7 @@ public class HistorySettingsAppsTest extends ScreenTestBase {
 		Operations operations = Robolectric.setupActivity(Operations.class);
 		click(operations, R.id.btnApps);
 		Apps apps = Robolectric.buildActivity(Apps.class, started(operations, Apps.class)).setup().get();
-		assertEquals("Apps", apps.getActionBar().getTitle().toString());
+		assertEquals("Apps", apps.getSupportActionBar().getTitle().toString());
 
 		ListView list = apps.findViewById(android.R.id.list);
 		assertEquals(9, list.getCount());
