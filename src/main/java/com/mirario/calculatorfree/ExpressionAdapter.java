@@ -22,7 +22,7 @@ public class ExpressionAdapter extends ArrayAdapter<Expression> {
 	// Data members
 	//##################################################################
 
-	private boolean resultColorOff; ///< whether the result keeps its own color (otherwise it takes the operation color)
+	private boolean resultColorShown; ///< whether the result keeps its own color (otherwise it takes the operation color)
 	private Activity activity; ///< the current activity
 	private ArrayList<Expression> expressions; ///< get collection of data items for this adapter
 	private char decimalSeparator; ///< decimal separator
@@ -42,11 +42,11 @@ public class ExpressionAdapter extends ArrayAdapter<Expression> {
 	}
 	
 	/** Set whether the result keeps its own color.
-	 * @param resultColorOff true to keep the result color, false to use the operation color
+	 * @param resultColorShown true to keep the result color, false to use the operation color
 	 * */
-	public void setResultColorOff(boolean resultColorOff)
+	public void setResultColorShown(boolean resultColorShown)
 	{
-		this.resultColorOff = resultColorOff;
+		this.resultColorShown = resultColorShown;
 		// Rebinds the rows so that visible rows pick up the new color setting.
 		notifyDataSetChanged();
 	}
@@ -151,7 +151,7 @@ public class ExpressionAdapter extends ArrayAdapter<Expression> {
 
 			// Must run after setTextAppearance. Otherwise the style would overwrite the copied
 			// operation color.
-			if (!resultColorOff)
+			if (!resultColorShown)
 			{
 				viewHolder.result.setTextColor(viewHolder.operation.getTextColors());
 			}

@@ -208,15 +208,15 @@ public class ExpressionEditor {
 		
 		// get application history
 		ArrayList<Expression> history = ((ApplicationCustom)activity.getApplication()).getHistory();
-		// The newest entry goes in at index 0, so index historySize - 1 holds the oldest, and
+		// The newest entry goes in at index 0, so index maxHistorySize - 1 holds the oldest, and
 		// removing it keeps the list at the limit.
-		int historySize = ((ApplicationCustom)activity.getApplication()).getMaxHistorySize();
+		int maxHistorySize = ((ApplicationCustom)activity.getApplication()).getMaxHistorySize();
 
 		// remove if the history is full
-		if (history.size() == historySize)
+		if (history.size() == maxHistorySize)
 		{				
 			// remove last operation
-			history.remove(historySize - 1);
+			history.remove(maxHistorySize - 1);
 		}
 		
 		// add to history
@@ -225,10 +225,10 @@ public class ExpressionEditor {
 	
 	/** Append a numeric value, replacing the last operand where needed.
 	 * 
-	 * @param operator the value to add 
+	 * @param value the value to add 
 	 * @param expression the expression to add the value to
 	 *  */
-	public static void appendOperator(String operator, Expression expression)
+	public static void appendValue(String value, Expression expression)
 	{
 		// A non-empty result means the last step was an evaluation, so the new value starts a
 		// fresh expression instead of extending the old one.
@@ -256,7 +256,7 @@ public class ExpressionEditor {
 				{
 					// replaceLastOperand treats "3E" as the operand, so "2+3E-" with "7" gives
 					// "2+7".
-					newExpression = replaceLastOperand(expString, operator); 
+					newExpression = replaceLastOperand(expString, value); 
 				}
 				else
 				{
@@ -282,25 +282,25 @@ public class ExpressionEditor {
 							// For example, "50%" with "2" gives "50%*2".
 							expString += "*";
 						}
-						else if (new BigDecimal(operator).compareTo(BigDecimal.ZERO) < 0 &&
+						else if (new BigDecimal(value).compareTo(BigDecimal.ZERO) < 0 &&
 								(priorChar.equals("+") || priorChar.equals("-")))
 						{
 							// negative value replaces the preceding plus or minus
 							expString = expString.substring(0, expString.length() - 1);
 						}
 						// Example: "4+" with "-3" gives "4-3", while "4*" with "-3" gives "4*-3".
-						newExpression = expString + operator;
+						newExpression = expString + value;
 					}
 					else
 					{
 						// replace the last operand
-						newExpression = replaceLastOperand(expString, operator);
+						newExpression = replaceLastOperand(expString, value);
 					}
 				}
 			}
 			else
 			{
-				newExpression = operator;
+				newExpression = value;
 			}
 			expression.setExpression(newExpression);
 

@@ -21,9 +21,9 @@ public class ExpressionEditorTest {
 		return expression.getExpression();
 	}
 
-	private static String operator(String text, String value) {
+	private static String appended(String text, String value) {
 		Expression expression = typed(text);
-		ExpressionEditor.appendOperator(value, expression);
+		ExpressionEditor.appendValue(value, expression);
 		return expression.getExpression();
 	}
 
@@ -61,15 +61,15 @@ public class ExpressionEditorTest {
 
 	@Test
 	public void recalledValuesReplaceTheLastOperandAndItsSign() {
-		assertEquals("2+7", operator("2+5", "7"));
-		assertEquals("2-7", operator("2+5", "-7"));
-		assertEquals("3*7", operator("3*-5", "7"));
-		assertEquals("4-3", operator("4+", "-3"));
-		assertEquals("4*-3", operator("4*", "-3"));
-		assertEquals("5", operator("-", "5"));
-		assertEquals("50%*2", operator("50%", "2"));
-		assertEquals("2+7", operator("2+3E-", "7"));
-		assertEquals("1E+5", operator("0", "1E+5"));
+		assertEquals("2+7", appended("2+5", "7"));
+		assertEquals("2-7", appended("2+5", "-7"));
+		assertEquals("3*7", appended("3*-5", "7"));
+		assertEquals("4-3", appended("4+", "-3"));
+		assertEquals("4*-3", appended("4*", "-3"));
+		assertEquals("5", appended("-", "5"));
+		assertEquals("50%*2", appended("50%", "2"));
+		assertEquals("2+7", appended("2+3E-", "7"));
+		assertEquals("1E+5", appended("0", "1E+5"));
 	}
 
 	@Test

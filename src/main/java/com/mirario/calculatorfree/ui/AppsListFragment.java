@@ -48,9 +48,9 @@ public class AppsListFragment extends Fragment {
 	}
 	
 	
-	private void setLoading(boolean completed)
+	private void setListShown(boolean shown)
 	{
-		if (completed)
+		if (shown)
 		{
 			progressLayout.setVisibility(View.GONE);
 			listLayout.setVisibility(View.VISIBLE);
@@ -80,16 +80,16 @@ public class AppsListFragment extends Fragment {
 	        listView.setItemsCanFocus(false);
 	        listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				@Override
-				public void onItemClick(AdapterView<?> adapter, View item, int position,long arg3) 
+				public void onItemClick(AdapterView<?> adapter, View item, int position, long id) 
 				{
 					// The position indexes the apps field directly. The adapter must show the same
 					// list, one row per item and in the same order.
-					Intent browsIntent = new Intent(Intent.ACTION_VIEW , Uri.parse( apps.get(position).getDetails()));
-					startActivity(browsIntent);
+					Intent browseIntent = new Intent(Intent.ACTION_VIEW , Uri.parse( apps.get(position).getDetails()));
+					startActivity(browseIntent);
 				}
 			});
 	        // The list replaces the progress layout only after the adapter is attached.
-	        setLoading(true);
+	        setListShown(true);
         }
         catch (Exception e)
         {

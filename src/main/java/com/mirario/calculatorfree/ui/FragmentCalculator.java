@@ -173,13 +173,13 @@ public class FragmentCalculator extends Fragment {
 	}
 	
 	/**
-	 * Inserts the stored value through appendOperator. freshInput makes the next digit key start a
+	 * Inserts the stored value through appendValue. freshInput makes the next digit key start a
 	 * new operand.
 	 */
 	public void readMemory() {
 		
 		freshInput = true;
-		ExpressionEditor.appendOperator(memory.getEntry(0).getValue(), calculation);
+		ExpressionEditor.appendValue(memory.getEntry(0).getValue(), calculation);
 		updateDisplay();
 	}
 	

@@ -120,7 +120,7 @@ public class FragmentOperations extends Fragment {
 
 	    // Re-read on every resume so a preference changed elsewhere applies when the screen
 	    // returns.
-	    adapter.setResultColorOff(callbacks.isResultColorShown());
+	    adapter.setResultColorShown(callbacks.isResultColorShown());
 	}
 	
 }
