@@ -491,14 +491,14 @@ public class ExpressionEditor {
 				else if (operator.equals("*"))
 				{
 					// check if character allows for appending multiplication operator
-					if (ExpressionUtil.afterOperandChars.contains(text.charAt(text.length() - 1)))
+					if (ExpressionUtil.charsBeforeMultiplication.contains(text.charAt(text.length() - 1)))
 					{
 						// When neither branch of an operator applies, the text is left unchanged.
 						expression.setExpression(text + operator);
 					}
 					else if (text.charAt(text.length() - 1) != '(' &&
 							text.length() - 1 > 0 &&
-							(ExpressionUtil.afterOperandChars.contains(text.charAt(text.length() - 2)) || Character.isDigit(text.charAt(text.length() - 2))))
+							(ExpressionUtil.charsBeforeMultiplication.contains(text.charAt(text.length() - 2)) || Character.isDigit(text.charAt(text.length() - 2))))
 					{
 						// replace last operator
 						expression.setExpression(text.substring(0, text.length() - 1) + operator);
@@ -508,13 +508,13 @@ public class ExpressionEditor {
 				else if (operator.equals("/"))
 				{
 					// check if character allows for appending division operator
-					if (ExpressionUtil.afterDigitChars.contains(text.charAt(text.length() - 1)))
+					if (ExpressionUtil.charsBeforeDivision.contains(text.charAt(text.length() - 1)))
 					{
 						expression.setExpression(text + operator);
 					}
 					else if (text.charAt(text.length() - 1) != '(' &&
 							text.length() - 1 > 0 &&
-							(ExpressionUtil.afterDigitChars.contains(text.charAt(text.length() - 2)) || Character.isDigit(text.charAt(text.length() - 2))))
+							(ExpressionUtil.charsBeforeDivision.contains(text.charAt(text.length() - 2)) || Character.isDigit(text.charAt(text.length() - 2))))
 					{
 						// replace last operator
 						expression.setExpression(text.substring(0, text.length() - 1) + operator);
@@ -523,13 +523,13 @@ public class ExpressionEditor {
 				// append addition operator
 				else if (operator.equals("+"))
 				{
-					if (ExpressionUtil.afterValueChars.contains(text.charAt(text.length() - 1)))
+					if (ExpressionUtil.charsBeforeAddition.contains(text.charAt(text.length() - 1)))
 					{
 						expression.setExpression(text + operator);							
 					}
 					else if (text.charAt(text.length() - 1) != '(' &&
 							text.length() - 1 > 0 && 
-							(ExpressionUtil.afterValueChars.contains(text.charAt(text.length() - 2)) || Character.isDigit(text.charAt(text.length() - 2))))
+							(ExpressionUtil.charsBeforeAddition.contains(text.charAt(text.length() - 2)) || Character.isDigit(text.charAt(text.length() - 2))))
 					{
 						// replace last operator
 						expression.setExpression(text.substring(0, text.length() - 1) + operator);
@@ -538,12 +538,12 @@ public class ExpressionEditor {
 				// append subtraction operator
 				else if (operator.equals("-"))
 				{
-					if (ExpressionUtil.operatorChars.contains(text.charAt(text.length() - 1)))
+					if (ExpressionUtil.charsBeforeSubtraction.contains(text.charAt(text.length() - 1)))
 					{
 						expression.setExpression(text + operator);							
 					}
 					else if (text.length() - 1 > 0 && 
-							(ExpressionUtil.operatorChars.contains(text.charAt(text.length() - 2)) || Character.isDigit(text.charAt(text.length() - 2))))
+							(ExpressionUtil.charsBeforeSubtraction.contains(text.charAt(text.length() - 2)) || Character.isDigit(text.charAt(text.length() - 2))))
 					{
 						// replace last operator, also after an open parenthesis
 						expression.setExpression(text.substring(0, text.length() - 1) + operator);
@@ -552,13 +552,13 @@ public class ExpressionEditor {
 				// append percent operator
 				else if (operator.equals("%"))
 				{
-					if (ExpressionUtil.afterClauseChars.contains(text.charAt(text.length() - 1)))
+					if (ExpressionUtil.charsBeforePercent.contains(text.charAt(text.length() - 1)))
 					{
 						expression.setExpression(text + operator);							
 					}
 					else if (text.charAt(text.length() - 1) != '(' &&
 							text.length() - 1 > 0 && 
-							(ExpressionUtil.afterClauseChars.contains(text.charAt(text.length() - 2)) || Character.isDigit(text.charAt(text.length() - 2))))
+							(ExpressionUtil.charsBeforePercent.contains(text.charAt(text.length() - 2)) || Character.isDigit(text.charAt(text.length() - 2))))
 					{
 						// replace last operator
 						expression.setExpression(text.substring(0, text.length() - 1) + operator);
@@ -742,7 +742,7 @@ public class ExpressionEditor {
 				// ")" is added only while unbalanced and after a digit or an allowed closing
 				// character, so this method never makes the depth negative.
 				if (Character.isDigit(text.charAt(text.length() - 1))
-						|| ExpressionUtil.afterNumberChars.contains(text.charAt(text.length() - 1)))
+						|| ExpressionUtil.charsBeforeClosingParenthesis.contains(text.charAt(text.length() - 1)))
 				{
 					// append parentheses character
 					expression.setExpression(text + parenthesis);

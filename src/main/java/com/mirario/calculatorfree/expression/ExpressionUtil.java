@@ -7,12 +7,12 @@ import java.util.Arrays;
 public class ExpressionUtil {
 	
 	public static final ArrayList<String> leadingTokens = new ArrayList<>(Arrays.asList("(", "-"));
-	public static final ArrayList<Character> afterNumberChars = new ArrayList<>(Arrays.asList(')', '%', '.'));
-	public static final ArrayList<Character> afterDigitChars = new ArrayList<>(Arrays.asList(')', '%', '.'));
-	public static final ArrayList<Character> afterOperandChars = new ArrayList<>(Arrays.asList(')', '%', '.'));
-	public static final ArrayList<Character> afterValueChars = new ArrayList<>(Arrays.asList(')', '%', '.'));
-	public static final ArrayList<Character> operatorChars = new ArrayList<>(Arrays.asList('*', '/', '%', '(', ')', '.'));
-	public static final ArrayList<Character> afterClauseChars = new ArrayList<>(Arrays.asList(')', '%', '.'));
+	public static final ArrayList<Character> charsBeforeClosingParenthesis = new ArrayList<>(Arrays.asList(')', '%', '.'));
+	public static final ArrayList<Character> charsBeforeDivision = new ArrayList<>(Arrays.asList(')', '%', '.'));
+	public static final ArrayList<Character> charsBeforeMultiplication = new ArrayList<>(Arrays.asList(')', '%', '.'));
+	public static final ArrayList<Character> charsBeforeAddition = new ArrayList<>(Arrays.asList(')', '%', '.'));
+	public static final ArrayList<Character> charsBeforeSubtraction = new ArrayList<>(Arrays.asList('*', '/', '%', '(', ')', '.'));
+	public static final ArrayList<Character> charsBeforePercent = new ArrayList<>(Arrays.asList(')', '%', '.'));
 	/**
 	 * Results outside these bounds are shown in scientific notation. Sixteen digits matches
 	 * DECIMAL64 precision.
