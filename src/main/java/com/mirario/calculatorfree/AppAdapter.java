@@ -99,11 +99,11 @@ public class AppAdapter extends ArrayAdapter<AppItem> {
 				    	sendIntent.putExtra(Intent.EXTRA_TEXT, appText);
 				    	sendIntent.setType("text/plain");
 						// FLAG_ACTIVITY_NEW_DOCUMENT exists only from API 21, so older versions
-						// add a raw flag value instead.
+						// add the same value under its older name.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 						} else {
-							sendIntent.addFlags(524288);
+							sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 						}
 				    	// Wrapping the intent in a chooser shows the picker every time, titled
 				    	// with the share string.

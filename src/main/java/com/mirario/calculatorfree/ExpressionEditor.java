@@ -373,7 +373,7 @@ public class ExpressionEditor {
 				}
 				// percent sign followed by number gets a multiplication
 				// e.g. '2%' becomes '2%*3'
-				else if (expString.charAt(expString.length() - 1) == Character.valueOf('%'))
+				else if (expString.charAt(expString.length() - 1) == '%')
 				{
 					expression.setExpression(expString + "*" + operand);
 				}
@@ -416,7 +416,7 @@ public class ExpressionEditor {
 				}
 				else if ((c == '+' || c == '-') &&
 						// exponent sign E in front of the removed character
-						newText.charAt(newText.length() - 1) == Character.valueOf('E')
+						newText.charAt(newText.length() - 1) == 'E'
 						)
 				{
 					// remove the E left without its sign
@@ -632,7 +632,7 @@ public class ExpressionEditor {
 				}
 				// percent sign followed by the number gets a multiplication
 				// e.g. '2%' becomes '2%*0.'
-				else if (text.charAt(text.length() - 1) == Character.valueOf('%'))
+				else if (text.charAt(text.length() - 1) == '%')
 				{
 					// For example, "2%" with "." gives "2%*0.".
 					expression.setExpression(text + "*" + "0" + digitOrDecimal);
@@ -648,7 +648,7 @@ public class ExpressionEditor {
 					// do nothing
 				}
 				// check for the dot sign
-				else if (text.charAt(text.length() - 1) == Character.valueOf('.'))
+				else if (text.charAt(text.length() - 1) == '.')
 				{
 					// do nothing
 					// previous character is a dot e.g. 2.
@@ -720,7 +720,7 @@ public class ExpressionEditor {
 					// change the count.
 					if ((text.length() - 1) > 0 && 
 							// preceding exponent sign e.g. 3E-
-							text.charAt(text.length() - 2) == Character.valueOf('E') &&
+							text.charAt(text.length() - 2) == 'E' &&
 							(text.charAt(text.length() - 1) == '+' ||
 							text.charAt(text.length() - 1) == '-')
 							)

@@ -44,7 +44,7 @@ public class ExpressionParser {
 			// '-' starts a number only at the beginning or after *, /, (, *% or /%; anywhere else
 			// it is subtraction.
 			if (Character.isDigit(expression.charAt(pos)) || (expression.charAt(pos) == '-' && (multiplicativeOps.contains(previousToken) || previousToken.equals("")))) {
-				token = "" + String.valueOf(expression.charAt(pos)); 
+				token = String.valueOf(expression.charAt(pos)); 
 				pos++;
 				while (pos < expression.length() && (Character.isDigit(expression.charAt(pos)) || (expression.charAt(pos) == '.' || expression.charAt(pos) == 'E'))) {
 					// 'E' also takes the next character, so an exponent sign is kept, as in
@@ -89,9 +89,9 @@ public class ExpressionParser {
 			if (token.equals("%")) {
 				token = "%%";
 				if (pos < expression.length())
-					expression = expression.substring(0, pos) + String.valueOf(100) + expression.substring(pos, expression.length());
+					expression = expression.substring(0, pos) + "100" + expression.substring(pos, expression.length());
 				else
-					expression = expression.substring(0, pos) + String.valueOf(100);
+					expression = expression.substring(0, pos) + "100";
 			}
 		} catch (Exception e) {}
 		return token;
@@ -171,7 +171,7 @@ public class ExpressionParser {
 			}			
 		} catch (Exception e) {}
 		if (newPos < expression.length()) {
-			if (expression.charAt(newPos) != "%".charAt(0))
+			if (expression.charAt(newPos) != '%')
 				newPos = 0;
 		} else
 			newPos = 0;
@@ -204,13 +204,13 @@ public class ExpressionParser {
 				else if (op.getSymbol() == "%%")
 					result = p1.divide(p2, mc);
 				else if (op.getSymbol() == "+%")
-					result = p1.add(p1.multiply(p2, mc).divide(new BigDecimal(String.valueOf(100)), mc), mc);
+					result = p1.add(p1.multiply(p2, mc).divide(new BigDecimal("100"), mc), mc);
 				else if (op.getSymbol() == "-%")
-					result = p1.subtract(p1.multiply(p2, mc).divide(new BigDecimal(String.valueOf(100)), mc), mc);
+					result = p1.subtract(p1.multiply(p2, mc).divide(new BigDecimal("100"), mc), mc);
 				else if (op.getSymbol() == "*%")
-					result = p1.multiply(p2, mc).divide(new BigDecimal(String.valueOf(100)), mc);
+					result = p1.multiply(p2, mc).divide(new BigDecimal("100"), mc);
 				else if (op.getSymbol() == "/%")
-					result = p1.divide(p2, mc).multiply(new BigDecimal(String.valueOf(100)), mc);
+					result = p1.divide(p2, mc).multiply(new BigDecimal("100"), mc);
 				else if (op.getSymbol() == "_")
 					result = p1.multiply(p2, mc);
 				stack.push(result);

@@ -392,7 +392,7 @@ public class FragmentCalculator extends Fragment {
 		    				    int textSize;
 		    				    
 	    				    	if (buttonHeight > 0) {
-		    				        textSize = (int)(buttonHeight / (float)2.2); 
+		    				        textSize = (int)(buttonHeight / 2.2f); 
 		    				        memReadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		    				        memStoreButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		    				        memPlusButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -690,7 +690,7 @@ public class FragmentCalculator extends Fragment {
 
 	    			    	if (buttonHeight > 0) {
 
-	    			    		textSize = (int)(buttonHeight / (float)2); 
+	    			    		textSize = (int)(buttonHeight / 2f); 
 
 	    			    		digit0Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 	    			    		digit1Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

@@ -1,6 +1,7 @@
 package com.mirario.calculatorfree.ui;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -10,7 +11,7 @@ import android.preference.PreferenceFragment;
 import com.mirario.calculatorfree.R;
 import com.mirario.calculatorfree.Settings;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class SettingsFragment extends PreferenceFragment {
 
 	private ListPreference themePreference = null;
@@ -52,7 +53,7 @@ public class SettingsFragment extends PreferenceFragment {
 					String oldValue = Settings.getString(Settings.PrefKey.APP_THEME);
 					// The listener runs before the new value is saved, so Settings still holds the
 					// old theme here. The activity is recreated only on a real change.
-					if (!oldValue.equals((String)newValue))
+					if (!oldValue.equals(newValue))
 					{
 						getActivity().recreate();
 					}
