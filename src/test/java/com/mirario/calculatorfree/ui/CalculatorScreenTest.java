@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 5 and 9: the calculator screen, driven through its keys and menu. */
+/** The calculator screen, driven through its keys and menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorScreenTest extends ScreenTestBase {
 

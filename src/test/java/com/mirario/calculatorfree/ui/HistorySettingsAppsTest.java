@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 to 8: the recents, settings and apps screens, reached as a user reaches them. */
+/** The recents, settings and apps screens, reached as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class HistorySettingsAppsTest extends ScreenTestBase {
 
